@@ -4,8 +4,12 @@ import com.pritefen.bo.Tree;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -117,8 +121,27 @@ public class TreeUtil {
         }
     }
 
-    // 循环检测尚未实现，始终返回 false
+    /**
+     * 节点的父链是否成环，buildTree前可用于检查
+     */
     public static <K,V> boolean checkIfExistRecycle(Collection<? extends Tree<K, V>> list){
+        if(CollectionUtils.isEmpty(list)){
+            return false;
+        }
+        Map<Object, Tree<K, V>> nodes = new HashMap<>();
+        for(Tree<K, V> node : list){
+            nodes.put(node.getId(), node);
+        }
+        for(Tree<K, V> node : list){
+            Set<Object> visited = new HashSet<>();
+            Tree<K, V> current = node;
+            while(current != null){
+                if(!visited.add(current.getId())){
+                    return true;
+                }
+                current = nodes.get(current.getParentId());
+            }
+        }
         return false;
     }
 

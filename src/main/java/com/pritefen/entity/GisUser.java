@@ -1,0 +1,7 @@
+package com.pritefen.entity;
+
+/**
+ * GIS用户
+ */
+public class GisUser {
+}
