@@ -121,8 +121,8 @@ public class ErrorCode {
                 if (message.contains("{") && message.contains("}")) {
                     // Placeholder {i} is filled only by the i-th value, and quoteReplacement stops
                     // any "$" or "\" in the value being read as a group reference. If the message
-                    // has no {i}, that value is dropped silently, e.g. "{0}" with values ("a","b")
-                    // gives "a", because the braces check looks at the whole message, not the
+                    // has no {i}, that value is dropped silently, e.g. "{1}" with values ("a","b")
+                    // gives "b", because the braces check looks at the whole message, not the
                     // current index.
                     message = message.replaceFirst("\\{" + i + "\\}", Matcher.quoteReplacement(values[i].toString()));
                 } else {

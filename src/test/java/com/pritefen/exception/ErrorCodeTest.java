@@ -15,6 +15,7 @@ class ErrorCodeTest {
         assertEquals("报告 工作流不存在，或者已被禁用。无法下单请联系系统管理员。", e.getMessage());
         assertEquals("10028", e.getCode());
         assertEquals("x $1 y", ErrorCode.buildBusinessException(ErrorCode.ErrorCode("1", "x {0} {1}"), "$1", "y").getMessage());
+        assertEquals("b", ErrorCode.buildBusinessException(ErrorCode.ErrorCode("1", "{1}"), "a", "b").getMessage());
     }
 
     @Test
