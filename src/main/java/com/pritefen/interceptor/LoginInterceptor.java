@@ -21,6 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.HandlerInterceptor;
@@ -50,6 +51,12 @@ public class LoginInterceptor implements HandlerInterceptor {
     @Qualifier("noExpireCache")
     private Cache<String, Object> noExpireCache;
 
+    /**
+     * token签名密钥，取自配置jwt.secret
+     */
+    @Value("${jwt.secret}")
+    private String jwtSecret;
+
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
 
@@ -70,7 +77,7 @@ public class LoginInterceptor implements HandlerInterceptor {
         try {
 
             if (StringUtils.isNotBlank(token)) {
-                Claims claims = JwtTokenUtil.getClaimFromToken(token, "YOUR_JWT_SECRET");
+                Claims claims = JwtTokenUtil.getClaimFromToken(token, jwtSecret);
                 String subject = claims.getSubject();
                 // gis
                 if (subject.startsWith("GIS")) {
