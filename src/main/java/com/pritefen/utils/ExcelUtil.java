@@ -292,16 +292,16 @@ public class ExcelUtil {
 				else if (field.getType().equals(BigDecimal.class) && cell.getCellType() == CellType.NUMERIC) {
 					value = BigDecimal.valueOf((Double) getCellValue(cell));
 				}
-				else if (field.getType().equals(Integer.class) && cell.getCellType() == CellType.NUMERIC) {
+				else if ((field.getType().equals(Integer.class) || field.getType().equals(int.class)) && cell.getCellType() == CellType.NUMERIC) {
 					// The fractional part is truncated, not rounded: 12.9 becomes 12.
 					value = ((Double) getCellValue(cell)).intValue();
 				}
-				else if (field.getType().equals(Long.class) && cell.getCellType() == CellType.NUMERIC) {
+				else if ((field.getType().equals(Long.class) || field.getType().equals(long.class)) && cell.getCellType() == CellType.NUMERIC) {
 					// getCellValue returns a Double, so its text carries a decimal part, for
 					// example 123.0; the value is parsed from that text.
 					value = NumberUtil.parseLong(String.valueOf(getCellValue(cell)));
 				}
-				else if (field.getType().equals(Boolean.class) && cell.getCellType() == CellType.NUMERIC) {
+				else if ((field.getType().equals(Boolean.class) || field.getType().equals(boolean.class)) && cell.getCellType() == CellType.NUMERIC) {
 					// Numeric Boolean columns treat only 1 as true; any other number becomes
 					// false.
 					value = NumberUtil.parseInt(String.valueOf(getCellValue(cell))) == 1;
@@ -482,9 +482,7 @@ public class ExcelUtil {
 		int success = 0;
 		int fail = 0;
 		List<BatchImportResult.FailResult> failResults = new LinkedList<>();
-		try {
-			InputStream ins = file.getInputStream();
-			Workbook wb = WorkbookFactory.create(ins);
+		try (InputStream ins = file.getInputStream(); Workbook wb = WorkbookFactory.create(ins)) {
 			Sheet sheet = wb.getSheetAt(0);
 			int maxRowNum = sheet.getLastRowNum();
 			// getLastRowNum is zero-based and includes the header, so a sheet whose last row index
@@ -574,9 +572,7 @@ public class ExcelUtil {
 	public static <T> List<T> importExcel(Class<T> clazz, MultipartFile file, int startRow) {
 		List<T> result = new LinkedList<>();
 		List<BatchImportResult.FailResult> failResults = new LinkedList<>();
-		try {
-			InputStream ins = file.getInputStream();
-			Workbook wb = WorkbookFactory.create(ins);
+		try (InputStream ins = file.getInputStream(); Workbook wb = WorkbookFactory.create(ins)) {
 			Sheet sheet = wb.getSheetAt(0);
 			// Every cell is converted to STRING up front, so numeric and date cells reach
 			// convertRow2Model as text and Date or LocalDate fields go through the string parsers.
@@ -638,9 +634,7 @@ public class ExcelUtil {
 	public static <T> List<T> importExcel(Class<T> clazz, InputStream in, int startRow) {
 		List<T> result = new LinkedList<>();
 		List<BatchImportResult.FailResult> failResults = new LinkedList<>();
-		try {
-			InputStream ins = in;
-			Workbook wb = WorkbookFactory.create(ins);
+		try (Workbook wb = WorkbookFactory.create(in)) {
 			Sheet sheet = wb.getSheetAt(0);
 			// Same conversion and abort-on-first-error behaviour as the MultipartFile overload,
 			// reading from the given stream.
@@ -884,8 +878,7 @@ public class ExcelUtil {
 		try {
 			XSSFDataValidationHelper helper = new XSSFDataValidationHelper(sheet);
 			DataValidationConstraint constraint = helper.createFormulaListConstraint(name);
-			// The bounds are cast to short, so a row index above 32767 wraps to a negative value.
-			CellRangeAddressList regions = new CellRangeAddressList((short) startRow, (short) endRow, (short) startCol, (short) endCol);
+			CellRangeAddressList regions = new CellRangeAddressList(startRow, endRow, startCol, endCol);
 			DataValidation dataValidation = helper.createValidation(constraint, regions);
 			if (isTip) {
 				dataValidation.createErrorBox("选择错误提示", "你输入的值未在备选列表中，请下拉选择合适的值！");

@@ -34,6 +34,12 @@ public class ExcelRow {
     @ExportCell(columnName = "金额")
     @ImportCell
     private BigDecimal amount;
+    @ImportCell
+    private int times;
+    @ImportCell
+    private long total;
+    @ImportCell
+    private boolean enabled;
     @ExportCell(columnName = "次数")
     private Long count;
     @ExportCell(columnName = "启用")
@@ -78,6 +84,18 @@ public class ExcelRow {
 
     public BigDecimal getAmount() {
         return amount;
+    }
+
+    public int getTimes() {
+        return times;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     public Long getCount() {

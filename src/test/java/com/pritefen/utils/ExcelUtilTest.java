@@ -33,6 +33,7 @@ import org.springframework.mock.web.MockMultipartFile;
 class ExcelUtilTest {
 
     static final Object[] GOOD = {"张三", "30", "1", "2024-01-02 10:20:30", "2024.03.04", 12.5};
+    static final Object[] COUNTED = {"张三", "30", "1", "2024-01-02 10:20:30", "2024.03.04", 12.5, 3, 4, 1};
     static final Object[] OUT_OF_ENUM = {"李四", "20", "3"};
     static final Object[] NO_NAME = {null, "20", "1"};
     static final Object[] BAD_DATE = {"王五", "20", "1", "not-a-date"};
@@ -132,8 +133,11 @@ class ExcelUtilTest {
             public void afterImport(BatchImportResult batchImportResult) {
                 result[0] = batchImportResult;
             }
-        }, file(GOOD, OUT_OF_ENUM, NO_NAME, BAD_DATE, REFUSED), null, BatchImportStrategy.RECORD_ERROR);
+        }, file(COUNTED, OUT_OF_ENUM, NO_NAME, BAD_DATE, REFUSED), null, BatchImportStrategy.RECORD_ERROR);
         assertGood(handled.get(0));
+        assertThat(handled.get(0).getTimes()).isEqualTo(3);
+        assertThat(handled.get(0).getTotal()).isEqualTo(4);
+        assertThat(handled.get(0).isEnabled()).isTrue();
         assertThat(handled).hasSize(2);
         assertThat(result[0].getSuccess()).isEqualTo(1);
         assertThat(result[0].getFail()).isEqualTo(4);
