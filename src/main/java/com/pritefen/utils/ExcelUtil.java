@@ -210,8 +210,6 @@ public class ExcelUtil {
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static <T> T convertRow2Model(Row row, Class<T> clazz) throws IllegalAccessException, InstantiationException {
-		// The row number is read and discarded; the call has no effect on the result.
-		row.getRowNum();
 		Field[] fields = clazz.getDeclaredFields();
 		T t = clazz.newInstance();
 		// Blank-row guard: scans the first N cells, N being the count of all declared fields
@@ -440,8 +438,7 @@ public class ExcelUtil {
 	public static <T, Req> XSSFWorkbook export(Class<T> clazz, ExportListener<T, Req> exportListener, Req req, int batch) {
 		XSSFWorkbook wb = new XSSFWorkbook();
 		int current = 1;
-		int size = batch;
-		Page page = new Page(current, size);
+		Page page = new Page(current, batch);
 		try {
 			createTitle(wb, clazz);
 			IPage<T> pages = exportListener.queryPages(page, req);
@@ -452,7 +449,7 @@ public class ExcelUtil {
 			while (CollectionUtils.isNotEmpty(list)) {
 				appendList2SheetByAnnotation(sheet, list);
 				current++;
-				page = new Page(current, size);
+				page = new Page(current, batch);
 				pages = exportListener.queryPages(page, req);
 				list = pages.getRecords();
 			}
