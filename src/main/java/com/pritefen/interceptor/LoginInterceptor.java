@@ -150,7 +150,7 @@ public class LoginInterceptor implements HandlerInterceptor {
         if (ignoreAuthOnMethod != null) {
             return true;
         }
-        Class<?> controllerBean = ((HandlerMethod) handler).getBeanType();
+        Class<?> controllerBean = handlerMethod.getBeanType();
         IgnoreAuth ignoreAuthOnClass = controllerBean.getAnnotation(IgnoreAuth.class);
 
         if (null != ignoreAuthOnClass) {
