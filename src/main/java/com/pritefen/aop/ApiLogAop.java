@@ -40,39 +40,35 @@ public class ApiLogAop {
         String method = null;
         long start = System.currentTimeMillis();
         try {
-            try {
-                // Needs a bound request; outside a web request this throws and the inner catch
-                // logs it, so the controller call still runs.
-                ServletRequestAttributes requestAttributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
-                HttpServletRequest request = requestAttributes.getRequest();
-                String contentType = request.getContentType();
-                String token = request.getHeader("token");
-                className = pjp.getTarget().getClass().getName();
-                method = pjp.getSignature().getName();
-                Object[] args = pjp.getArgs();
-                // Multipart bodies are skipped entirely, including the class, method and token
-                // line.
-                if (contentType == null || (contentType != null && !contentType.contains("multipart/form-data"))) {
-                    // 令牌只记录是否存在，不记录明文
-                    logger.info(MessageFormat.format("class:{0},method:{1}, token:{2} ", className, method, token != null ? "******" : null));
-                    if (args != null && args.length > 0) {
-                        for (int i = 0; i < args.length; i++) {
-                            Object arg = args[i];
-                            // Servlet request, response and uploaded files are not serialized to
-                            // JSON.
-                            if (arg instanceof HttpServletRequest || arg instanceof HttpServletResponse || arg instanceof MultipartFile) {
-                                continue;
-                            }
-                            // Index is 1-based, so the first argument logs as inputParam1.
-                            logger.info(MessageFormat.format("inputParam{0}:{1}", i + 1, JSON.toJSONString(arg)));
+            // Needs a bound request; outside a web request this throws and the catch below
+            // logs it, so the controller call still runs.
+            ServletRequestAttributes requestAttributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
+            HttpServletRequest request = requestAttributes.getRequest();
+            String contentType = request.getContentType();
+            String token = request.getHeader("token");
+            className = pjp.getTarget().getClass().getName();
+            method = pjp.getSignature().getName();
+            Object[] args = pjp.getArgs();
+            // Multipart bodies are skipped entirely, including the class, method and token
+            // line.
+            if (contentType == null || !contentType.contains("multipart/form-data")) {
+                // 令牌只记录是否存在，不记录明文
+                logger.info(MessageFormat.format("class:{0},method:{1}, token:{2} ", className, method, token != null ? "******" : null));
+                if (args != null && args.length > 0) {
+                    for (int i = 0; i < args.length; i++) {
+                        Object arg = args[i];
+                        // Servlet request, response and uploaded files are not serialized to
+                        // JSON.
+                        if (arg instanceof HttpServletRequest || arg instanceof HttpServletResponse || arg instanceof MultipartFile) {
+                            continue;
                         }
+                        // Index is 1-based, so the first argument logs as inputParam1.
+                        logger.info(MessageFormat.format("inputParam{0}:{1}", i + 1, JSON.toJSONString(arg)));
                     }
                 }
-            } catch (Exception e) {
-                logger.error("打印入参异常", e);
             }
-        } catch (Throwable e) {
-            throw e;
+        } catch (Exception e) {
+            logger.error("打印入参异常", e);
         }
         try {
             result = pjp.proceed();
