@@ -17,9 +17,9 @@ import org.dozer.DozerBeanMapper;
 public class ConvertUtil {
 
 	/**
-	 * One shared mapper for all copies; the empty anonymous subclass changes no behaviour.
+	 * One shared mapper for all copies.
 	 */
-	private static final DozerBeanMapper dozer = new DozerBeanMapper(){};
+	private static final DozerBeanMapper dozer = new DozerBeanMapper();
 
 	private ConvertUtil(){/*private constructor*/}
 
