@@ -19,6 +19,7 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.poi.ss.usermodel.DataValidation;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -33,7 +34,7 @@ import org.springframework.mock.web.MockMultipartFile;
 class ExcelUtilTest {
 
     static final Object[] GOOD = {"张三", "30", "1", "2024-01-02 10:20:30", "2024.03.04", 12.5};
-    static final Object[] COUNTED = {"张三", "30", "1", "2024-01-02 10:20:30", "2024.03.04", 12.5, 3, 4, 1};
+    static final Object[] COUNTED = ArrayUtils.addAll(GOOD, 3, 4, 1);
     static final Object[] OUT_OF_ENUM = {"李四", "20", "3"};
     static final Object[] NO_NAME = {null, "20", "1"};
     static final Object[] BAD_DATE = {"王五", "20", "1", "not-a-date"};
